@@ -153,9 +153,8 @@ public class OntologyManager implements IOntologyManager{
     
     
     /**
-     * Only the service "location" is blurred. Lowercasing the literal changes nothing, so the
-     * match is exact and case-sensitive, and any other service gets value back unchanged. A
-     * blurLevel outside 0.0 to 1.0 throws.
+     * Only the service "location" is blurred, its name compared lower-cased, and any other
+     * service gets value back unchanged. A blurLevel outside 0.0 to 1.0 throws.
      */
     public String getBlurredInstanceName(String service, String value,
 			double blurLevel) {
@@ -164,7 +163,7 @@ public class OntologyManager implements IOntologyManager{
     	//check blur level
     	if (blurLevel>=0.0&&blurLevel<=1.0){
     		//blur location
-    		if (service.equals("location".toLowerCase())){
+    		if (service.toLowerCase().equals("location")){
     			
     			//create query to get list of superlocations 
     			String predicate="superlocation_of";

@@ -89,16 +89,16 @@ public class Ontology implements OntologyApi
     private OntModel model;
 
     /**
-     * No model is created here, so model stays null; getXml and the update methods dereference it
-     * and need a model loaded through a URL constructor.
+     * Creates an empty model of the default model type, so queries answer with no rows.
      */
     public Ontology () {
         url = "";
+        model = ModelFactory.createOntologyModel(getJenaModelSpecFromString(DEFAULT_MODEL_TYPE), null);
         Random r = new Random();
         // Base 36 keeps the token short: a value below 2^63 needs at most 13 digits, since 36^12
         // is about 4.7e18.
         String token = Long.toString(Math.abs(r.nextLong()), 36);
-        uri = URIBASE + token;
+        uri = URIBASE + token + "#";
         System.out.println("Empty Ontology Created! URI: "+uri);
     }
 
@@ -106,8 +106,8 @@ public class Ontology implements OntologyApi
         this.url = url;
         try {
             model = jenaModelFromUrl(url, DEFAULT_LANG, getJenaModelSpecFromString(DEFAULT_MODEL_TYPE));
-            // Taken from the document's empty-prefix mapping; this is null when the document
-            // declares none, and getResourceUri then builds "null#name".
+            // Taken from the document's empty-prefix mapping, which ends with its separator; this
+            // is null when the document declares none.
             uri = model.getNsPrefixURI("");
             System.out.println("Ontology Created! URI: "+uri);
         } catch  ( OntologyJennaUrlReadException e ) {
@@ -489,7 +489,7 @@ public class Ontology implements OntologyApi
 
     /**
     * Check if the "name" is a fully qualified URI; if not:<br>
-    * <EntityName> gets changed to <namespace#EntityName><br>
+    * <EntityName> gets changed to <uri + EntityName>, the URI already ending with its separator<br>
     * a name containing '#' is rejected
     *
     * @param     name   a String - name
@@ -514,7 +514,7 @@ public class Ontology implements OntologyApi
                 throw new OntologyResourceNameException ("Invalid resource name: \""+name+"\"");
             } else {
                 // we have only EntityName
-                resourceUri = this.uri+"#"+name;
+                resourceUri = this.uri+name;
             }
         }
         return resourceUri;
