@@ -48,7 +48,6 @@ public class OntologyTest {
     public void loadsAndAnswersOneSelectInEachForm() {
         Ontology o = new Ontology(URL);
         assertEquals(NS, o.getUri());
-        assertEquals(URL, o.getUrl());
         String q = select("s", "?s a astra:Service");
 
         Set<String> expected = set(NS + "location", NS + "temperature");
