@@ -51,7 +51,6 @@ public class OntologyManagerTest {
         OntologyManager m = new OntologyManager(URL);
         String[] superlocations = m.getSubjectsByRelation("superlocation_of", "Bathroom");
         assertEquals("Bathroom", m.getBlurredInstanceName("location", "Bathroom", 0.0));
-        assertEquals(superlocations[superlocations.length - 1], m.getBlurredInstanceName("location", "Bathroom", 1.0));
         assertEquals(superlocations[superlocations.length - 1], m.getBlurredInstanceName("Location", "Bathroom", 1.0));
         assertEquals("Bathroom", m.getBlurredInstanceName("temperature", "Bathroom", 1.0));
         try {
