@@ -195,9 +195,9 @@ public class Loader implements IOntologyManager {
 				new Filter() {
 					public boolean accept(Object o) {
 						// Keeps only properties whose declared domain is exactly this class.
-						// Properties declared on a superclass are not listed.
-						return ((ObjectPropertyImpl) o).getDomain().getURI()
-								.equals(classUri);
+						// Properties declared on a superclass, or with no domain, are not listed.
+						Resource domain = ((ObjectPropertyImpl) o).getDomain();
+						return domain != null && domain.hasURI(classUri);
 					}
 				});
 
@@ -222,7 +222,7 @@ public class Loader implements IOntologyManager {
 
 		ExtendedIterator i = model.listIndividuals().filterKeep(new Filter() {
 			public boolean accept(Object o) {
-				return ((IndividualImpl) o).getURI().equals(instanceUri);
+				return ((IndividualImpl) o).hasURI(instanceUri);
 			}
 		});
 

@@ -29,5 +29,10 @@ public class LoaderTest {
         assertEquals(Arrays.asList("superlocation_of"), l.getMePropertiesForClass("Location"));
         assertTrue(l.getMePropertiesForClass("Room").isEmpty());
         assertEquals(Arrays.asList("Room"), l.getMeClassOfInstance("Bathroom"));
+        // A property without a domain and an anonymous individual are passed over.
+        l.model.createObjectProperty("http://www.owl-ontologies.com/Ontology1169726106.owl#near");
+        l.model.createIndividual(l.getMeClassResourceByName("Room"));
+        assertEquals(Arrays.asList("superlocation_of"), l.getMePropertiesForClass("Location"));
+        assertEquals(Arrays.asList("Room"), l.getMeClassOfInstance("Bathroom"));
     }
 }
