@@ -2,7 +2,7 @@ package eu.privevel.astra.ontologymanager.api;
 
 import java.util.ArrayList;
 
-public abstract interface IOntologyManager
+public interface IOntologyManager
 {
   /**
    * The Activator registers the same literal under "SOAP.service.name"; keep the two values
@@ -10,21 +10,21 @@ public abstract interface IOntologyManager
    */
   public static final String SOAP_SERVICE_NAME = "OntologyManager";
 
-  public abstract ArrayList getClassNames();
+  public ArrayList getClassNames();
 
-  public abstract ArrayList getResourcesByClass(String className, boolean direct);
+  public ArrayList getResourcesByClass(String className, boolean includesubs);
 
-  public abstract String getBlurredInstanceName(String className, String instanceName, double level);
+  public String getBlurredInstanceName(String service, String value, double blurLevel);
 
-  public abstract String[] getServiceNameList(boolean direct);
+  public String[] getServiceNameList(boolean includesubs);
 
-  public abstract String[] getServiceIndividualsNameList(String serviceName, boolean direct);
+  public String[] getServiceIndividualsNameList(String service, boolean includesubs);
 
-  public abstract String[] getSuperLocationsForLocation(String location);
+  public String[] getSuperLocationsForLocation(String location);
 
-  public abstract String[] getSubjectsByRelation(String relation, String object);
+  public String[] getSubjectsByRelation(String relation, String object);
 
-  public abstract String queryOntologyForXmlString(String query, boolean flag);
+  public String queryOntologyForXmlString(String query, boolean inf);
 
-  public abstract void updateOntology(String query);
+  public void updateOntology(String query);
 }
