@@ -5,8 +5,7 @@ import java.util.ArrayList;
 public interface IOntologyManager
 {
   /**
-   * The Activator registers the same literal under "SOAP.service.name"; keep the two values
-   * identical if either changes.
+   * The Activator registers this value under "SOAP.service.name".
    */
   public static final String SOAP_SERVICE_NAME = "OntologyManager";
 

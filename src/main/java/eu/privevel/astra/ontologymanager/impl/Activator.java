@@ -17,17 +17,14 @@ public class Activator
     System.out.println("Initiating Ontology Manager");
     Properties props = new Properties();
     props.put("Discovery", "Ontology Manager");
-    // This value must match IOntologyManager.SOAP_SERVICE_NAME, because the constant is not
-    // referenced here.
-    props.put("SOAP.service.name", "OntologyManager");
+    props.put("SOAP.service.name", IOntologyManager.SOAP_SERVICE_NAME);
 
-    OntologyManager ontologyLoader = new OntologyManager();
+    OntologyManager ontologyManager = new OntologyManager();
 
     context.registerService(IOntologyManager.class
-      .getName(), ontologyLoader, props);
+      .getName(), ontologyManager, props);
 
-    System.out.println(new StringBuilder().append(IOntologyManager.class
-      .getName()).append(" started").toString());
+    System.out.println(IOntologyManager.class.getName() + " started");
   }
 
   /**
