@@ -269,7 +269,7 @@ public class Loader implements IOntologyManager {
 	}
 
 	@Override
-	public String[] getSuperLocationsForLocation(String LocationN) {
+	public String[] getSuperLocationsForLocation(String location) {
 		return null;
 	}
 

@@ -226,7 +226,7 @@ public class OntologyManager implements IOntologyManager{
 	 * Runs on the inference model, so derived superlocation_of triples count as well as asserted
 	 * ones.
 	 */
-	public String[] getSuperLocationsForLocation(String Location) {
+	public String[] getSuperLocationsForLocation(String location) {
     	//define query
      	String query="PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> "
      		+"PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#> "
@@ -234,7 +234,7 @@ public class OntologyManager implements IOntologyManager{
      		+"PREFIX astra: <"+ontologyPlain.getUri()+"> "
      		+"SELECT DISTINCT ?location "
      		+"WHERE {"
-     		+" \t?location astra:superlocation_of "+astraTerm(Location)+" . "
+     		+" \t?location astra:superlocation_of "+astraTerm(location)+" . "
      		+"} ";
 
      	//create empty array to hold result

@@ -284,9 +284,9 @@ public class Ontology implements OntologyApi
             // key and the java.net.URI of the result as value
             Map<String, URI> solMap = new HashMap();
             // loop for all the entries (columns) of the result-row
-            Iterator lList = soln.varNames();
-            while ( lList.hasNext() ) {
-                String varName = (String)lList.next();
+            Iterator varNames = soln.varNames();
+            while ( varNames.hasNext() ) {
+                String varName = (String)varNames.next();
                 RDFNode n = soln.get(varName);
                 // Only named resources are kept; literals and blank nodes are dropped, so a row
                 // holding only those becomes an empty map.

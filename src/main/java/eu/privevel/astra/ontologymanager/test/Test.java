@@ -32,6 +32,6 @@ public class Test
     for (String loc : superlocations) {
       System.out.println("sublocations: " + loc);
     }
-    System.out.println("Blurred: " + manager.getBlurredInstanceName("location", "Rion", 0.6D));
+    System.out.println("Blurred: " + manager.getBlurredInstanceName("location", "Rion", 0.6));
   }
 }

@@ -25,5 +25,5 @@ public interface OntologyApi {
     
     String getUri();
     String getUrl();
-    String getXml(String resourceUri);
+    String getXml(String type);
 }
